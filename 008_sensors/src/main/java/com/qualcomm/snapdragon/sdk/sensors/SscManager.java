@@ -13,10 +13,10 @@ public class SscManager {
   private static final String TAG = SscManager.class.getSimpleName();
 
   /**
-   * This field is final and initialized to null, so the listener check in
-   * processBrokenClientPipeMsg always finds it null.
+   * Told by processBrokenClientPipeMsg when the connection is lost; null until
+   * setConnectionStatusListener is called.
    */
-  private final SscConnectionStatusListener connectionStatusListener = null;
+  private SscConnectionStatusListener connectionStatusListener = null;
 
   private final List<SscEventListener> activityRecognitionListeners = new ArrayList<SscEventListener>();
   private final List<SscEventListener> absoluteMotionDetectionListeners = new ArrayList<SscEventListener>();
@@ -679,6 +679,13 @@ public class SscManager {
     }
 
     return isSupported;
+  }
+
+  /**
+   * Sets the listener that is told when the connection to the sensor hub is lost.
+   */
+  public void setConnectionStatusListener(SscConnectionStatusListener listener) {
+    connectionStatusListener = listener;
   }
 
   /**
