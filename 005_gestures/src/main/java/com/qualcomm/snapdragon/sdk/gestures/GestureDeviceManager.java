@@ -725,7 +725,7 @@ public class GestureDeviceManager {
                 mCameraOrientation = cameraOrientation;
 
                 int rotation = 0;
-                int degrees = getRotation();
+                int degrees = getRotation() * 90;
                 // If the camera is front facing and the image is mirrored, provide rotation adjustment for mirrored image
                 if (isMirrored)
                 {
@@ -1388,7 +1388,7 @@ public class GestureDeviceManager {
             //Show the notification on user's behalf.
             mNotificationManager = (NotificationManager) mAppContext.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = new Notification.Builder(mAppContext).setContentTitle("Gestures")
-                    .setContentText("Gestures is Enabled.").setSmallIcon(mNotificationIcon).setLargeIcon(null).build();
+                    .setContentText("Gestures is Enabled.").setSmallIcon(mNotificationIcon).setLargeIcon((android.graphics.Bitmap) null).build();
             mNotificationManager.notify(mNotificationId, notification);
             Log.d(TAG, "Displayed user-provided notification.");
         } else { //Let the OverlayView show the notification.
