@@ -20,7 +20,6 @@ import com.qualcomm.snapdragon.spaces.hostcontroller.databinding.FragmentSpacesC
  */
 class HostControllerFragment : Fragment(), SensorEventListener {
 
-    private var binding: FragmentSpacesControllerBinding? = null
     private var sensorManager: SensorManager? = null
 
     // Unit quaternions as (w, x, y, z): the device's orientation and the reference one.
@@ -44,7 +43,6 @@ class HostControllerFragment : Fragment(), SensorEventListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentSpacesControllerBinding.inflate(inflater, container, false)
         binding.spacesReCenter.setOnClickListener { resetPose() }
-        this.binding = binding
         onScreen = this
         return binding.root
     }
@@ -54,7 +52,6 @@ class HostControllerFragment : Fragment(), SensorEventListener {
         if (onScreen === this) {
             onScreen = null
         }
-        binding = null
     }
 
     override fun onResume() {
