@@ -16,8 +16,8 @@ public class QCAudioCapabilities {
 
 	private static final String TAG = "QCAudioCapabilities";
 	/**
-	 * Lazily filled once and never refreshed; access is unsynchronized, so concurrent first calls
-	 * can both build it.
+	 * Lazily filled once and never refreshed; the filling is synchronized, so a concurrent first
+	 * call waits until probing has finished.
 	 */
 	private static HashMap<Integer, Boolean> mAudioFeaturesMap = null;
 
@@ -60,7 +60,7 @@ public class QCAudioCapabilities {
 		return false;
 	}
 
-	private static void populateAudioFeatures(Context context) {
+	private static synchronized void populateAudioFeatures(Context context) {
 		boolean audioFluenceEnabled = false;
 		boolean ssrEnabled = false;
 		if (null == mAudioFeaturesMap) {

@@ -76,17 +76,20 @@ public class QCAudioCodec {
 							String nextKey = audioCodecsListIter.next();
 							Log.e(TAG, "Next key: " + nextKey);
 
-							// getField throws on an unknown name, so a single unknown key stops
-							// the loop for all later keys.
-							Field intField = classQCAudioInfo.getField(nextKey);
-							if (nextKey.startsWith("AUDIO_CODEC_") && intField != null) {
-								String codecName = nextKey.substring("AUDIO_CODEC_".length());
-								// The suffix after AUDIO_CODEC_ must exactly match a public static
-								// field here, such as LPCM.
-								Field codecField = QCAudioCodec.class.getField(codecName);
-								if(codecField != null) {
-									codecField.setInt(null, intField.getInt(null));
+							try {
+								Field intField = classQCAudioInfo.getField(nextKey);
+								if (nextKey.startsWith("AUDIO_CODEC_") && intField != null) {
+									String codecName = nextKey.substring("AUDIO_CODEC_".length());
+									// The suffix after AUDIO_CODEC_ must exactly match a public static
+									// field here, such as LPCM.
+									Field codecField = QCAudioCodec.class.getField(codecName);
+									if(codecField != null) {
+										codecField.setInt(null, intField.getInt(null));
+									}
 								}
+							} catch (NoSuchFieldException e) {
+								// A key that either class does not declare is skipped; the later
+								// codecs are still read.
 							}
 						}
 					}

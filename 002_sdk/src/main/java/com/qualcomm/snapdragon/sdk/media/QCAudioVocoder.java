@@ -71,17 +71,20 @@ public class QCAudioVocoder {
 						while (vocodersListIter.hasNext()) {
 							String nextKey = vocodersListIter.next();
 
-							// An unknown key throws NoSuchFieldException, which aborts the loop
-							// and keeps the defaults for all later vocoders.
-							Field intField = classQCAudioInfo.getField(nextKey);
-							if (nextKey.startsWith("VOCODER_") && intField != null) {
-								String vocoderName = nextKey.substring("VOCODER_".length());
-								// Names after the VOCODER_ prefix must match these field names
-								// exactly, such as AMR_NB.
-								Field vocoderField = QCAudioVocoder.class.getField(vocoderName);
-								if (vocoderField != null) {
-									vocoderField.setInt(null, intField.getInt(null));
+							try {
+								Field intField = classQCAudioInfo.getField(nextKey);
+								if (nextKey.startsWith("VOCODER_") && intField != null) {
+									String vocoderName = nextKey.substring("VOCODER_".length());
+									// Names after the VOCODER_ prefix must match these field names
+									// exactly, such as AMR_NB.
+									Field vocoderField = QCAudioVocoder.class.getField(vocoderName);
+									if (vocoderField != null) {
+										vocoderField.setInt(null, intField.getInt(null));
+									}
 								}
+							} catch (NoSuchFieldException e) {
+								// A key that either class does not declare is skipped; the later
+								// vocoders are still read.
 							}
 						}
 					}

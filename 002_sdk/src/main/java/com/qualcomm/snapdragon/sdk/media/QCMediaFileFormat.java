@@ -51,15 +51,20 @@ public class QCMediaFileFormat {
 						while (fileFormatListIter.hasNext()) {
 							String nextKey = fileFormatListIter.next();
 
-							Field intField = classQCAudioInfo.getField(nextKey);
-							if (nextKey.startsWith("FILE_FORMAT_") && intField != null) {
-								String fileFormatName = nextKey.substring("FILE_FORMAT_".length());
-								// The suffix after FILE_FORMAT_ must exactly match QCP or WAVE, or
-								// getField throws and stops the loop.
-								Field fileFormatField = QCMediaFileFormat.class.getField(fileFormatName);
-								if (fileFormatField != null) {
-									fileFormatField.setInt(null, intField.getInt(null));
+							try {
+								Field intField = classQCAudioInfo.getField(nextKey);
+								if (nextKey.startsWith("FILE_FORMAT_") && intField != null) {
+									String fileFormatName = nextKey.substring("FILE_FORMAT_".length());
+									// The suffix after FILE_FORMAT_ must exactly match QCP or WAVE;
+									// any other format is skipped below.
+									Field fileFormatField = QCMediaFileFormat.class.getField(fileFormatName);
+									if (fileFormatField != null) {
+										fileFormatField.setInt(null, intField.getInt(null));
+									}
 								}
+							} catch (NoSuchFieldException e) {
+								// A key that either class does not declare is skipped; the later
+								// formats are still read.
 							}
 						}
 					}
