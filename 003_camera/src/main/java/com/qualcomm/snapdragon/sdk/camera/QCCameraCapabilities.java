@@ -25,7 +25,7 @@ public class QCCameraCapabilities {
 	private Camera mCamera;
 
 	/**
-	 * Cloning always fails, so each instance keeps its own camera handle and cached support flag.
+	 * Cloning always fails, so each instance keeps its own camera handle and cached support flags.
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
@@ -92,42 +92,47 @@ public class QCCameraCapabilities {
 		int qcCameraFeaturesInt;
 		Boolean value;
 
-		// If the property is not "true", the cached flag is returned unchanged: false on a fresh
-		// instance, or the last computed result.
+		// If the property is not "true", the cached flag of this feature is returned unchanged: false
+		// on a fresh instance, or the last computed result.
 		if (STR_TRUE.equals(SystemProperties.get(KEY_QC_SYSTEM_PROP_FACIAL))) {
-			// The result is cached in mIsFeatureSupported, which getBlinkInfo, getFaceTrackingInfo
-			// and the ZSL setters check, so this method must be called before those.
+			// The result is cached as the feature's bit in mSupportedFeatures, which getBlinkInfo,
+			// getFaceTrackingInfo (facial processing) and the ZSL setters (burst capture) check, so
+			// this method must be called for that feature before those.
 			qcCameraFeaturesStr = mCamera.getParameters().get(
 					KEY_QC_SUPPORTED_CAMERA_FEATURES);
 			Log.e(TAG, "qcCameraFeaturesStr: " + qcCameraFeaturesStr);
 			// A camera that does not report the features key clears any earlier positive result.
 			if(null == qcCameraFeaturesStr){
-				mIsFeatureSupported = false;
-				return mIsFeatureSupported;
+				mSupportedFeatures = 0;
+				return false;
 			}
 			else {
 				// Parsed as an integer; a value that is not numeric makes getInt throw instead of
 				// returning false.
 				qcCameraFeaturesInt = mCamera.getParameters().getInt(
 						KEY_QC_SUPPORTED_CAMERA_FEATURES);
-				// Only the facial processing bit gates the lookup in the features map
-				if(0 != (qcCameraFeaturesInt & FEATURE_FACIAL_PROCESSING) &&
+				// The requested feature's bit gates the lookup in the features map; without it the
+				// feature is unsupported.
+				if(0 != (qcCameraFeaturesInt & qcCameraFeature) &&
 						null != mCameraFeaturesMap) {
 					// An empty map leaves the cached flag as it was instead of clearing it.
 					if(!mCameraFeaturesMap.isEmpty()){
 						value = mCameraFeaturesMap.get(qcCameraFeature);
 						// A feature with no map entry counts as unsupported.
-						mIsFeatureSupported = (null == value) ? false : value;
+						mSupportedFeatures = (null == value || !value) ? mSupportedFeatures & ~qcCameraFeature
+								: mSupportedFeatures | qcCameraFeature;
 					}
 					else {
 						Log.e(TAG, "mCamearFeaturesMap is null");
 					}
+				} else {
+					mSupportedFeatures &= ~qcCameraFeature;
 				}
 			}
 		}
-		// Every feature code shares this one flag, so checking one feature changes what all gated
-		// methods see.
-		return mIsFeatureSupported;
+		// Each feature has its own bit, so checking one feature does not change what the methods
+		// of another see.
+		return 0 != (mSupportedFeatures & qcCameraFeature);
 	}  
 
 
@@ -161,7 +166,7 @@ public class QCCameraCapabilities {
 	public int[] getBlinkInfo(Camera.Face faceObject) {
 		// Each entry falls back to FEATURE_NOT_SUPPORTED on its own, so one eye may read and the
 		// other may not.
-		if(!mIsFeatureSupported) return null;
+		if(0 == (mSupportedFeatures & FEATURE_FACIAL_PROCESSING)) return null;
 		int[] blinkInfo = new int[2];
 		blinkInfo[0] = getIntMethodFromReflection(faceObject, METHOD_LEFT_EYE_BLINK_DEGREE);
 		blinkInfo[1] = getIntMethodFromReflection(faceObject, METHOD_RIGHT_EYE_BLINK_DEGREE);
@@ -187,7 +192,7 @@ public class QCCameraCapabilities {
 
 		// The facial processing method must have been found during setup, or the map lookup yields
 		// null and this returns null.
-		if(!mIsFeatureSupported) return null;
+		if(0 == (mSupportedFeatures & FEATURE_FACIAL_PROCESSING)) return null;
 
 		m = mFacialProcessingMethodMap.get(METHOD_GET_QCFACE_INFO);
 
@@ -241,9 +246,9 @@ public class QCCameraCapabilities {
 	 * @return Either QCCameraError.SUCCESS or QCCameraError.FEATURE_NOT_SUPPORTED.
 	 */
 	public int setZSLModeActive(boolean cameraModeOn) {
-		// The parameter keys come from the vendor class; if they were not found, get returns null
-		// and set receives a null key.
-		if(mIsFeatureSupported) {
+		// The parameter keys come from the vendor class; burst capture is only supported when all
+		// of them were found.
+		if(0 != (mSupportedFeatures & FEATURE_BURST_CAPTURE)) {
 			// Parameters are read, changed and written back as one unit so other camera settings
 			// are kept.
 			Camera.Parameters params = mCamera.getParameters();
@@ -273,7 +278,7 @@ public class QCCameraCapabilities {
 	public int setZSLBurstCaptureFrames(int imagesPerCapture) {
 		// Turning ZSL on first is required because the frame count applies only in ZSL mode; it
 		// also costs an extra read and write of the parameters.
-		if (mIsFeatureSupported) {
+		if (0 != (mSupportedFeatures & FEATURE_BURST_CAPTURE)) {
 			// Need to activate ZSL mode to set this value, so just do it
 			setZSLModeActive(true);
 			Camera.Parameters params = mCamera.getParameters();
@@ -388,7 +393,10 @@ public class QCCameraCapabilities {
 	private static final String KEY_ZSL_PREFERENCE_KEY = "KEY_ZSL_PREFERENCE_KEY";
 	private static final String KEY_NUM_SNAPS_PER_SHUTTER = "KEY_NUM_SNAPS_PER_SHUTTER";
 
-	private boolean mIsFeatureSupported = false;
+	/**
+	 * The FEATURE_* bits that isFeatureSupported last found supported on this camera.
+	 */
+	private int mSupportedFeatures = 0;
 
 	/**
 	 * Populates the facial processing class descriptions.

@@ -44,22 +44,27 @@ public class QCCameraCapabilitiesTest {
         camera.setParameters(parameters);
     }
 
-    private QCCameraCapabilities supportedCapabilities() {
+    /** Capabilities on a camera that reports both features, with the given one checked. */
+    private QCCameraCapabilities supportedCapabilities(int feature) {
         ShadowSystemProperties.override("ro.qc.sdk.camera.facialproc", "true");
-        reportFeatures(QCCameraCapabilities.FEATURE_FACIAL_PROCESSING);
+        reportFeatures(QCCameraCapabilities.FEATURE_FACIAL_PROCESSING | QCCameraCapabilities.FEATURE_BURST_CAPTURE);
         QCCameraCapabilities capabilities = new QCCameraCapabilities(camera);
-        assertTrue(capabilities.isFeatureSupported(QCCameraCapabilities.FEATURE_FACIAL_PROCESSING));
+        assertTrue(capabilities.isFeatureSupported(feature));
         return capabilities;
     }
 
     @Test
-    public void featuresNeedThePropertyTheFacialBitAndTheVendorClasses() {
+    public void featuresNeedThePropertyTheirOwnBitAndTheVendorClasses() {
         QCCameraCapabilities capabilities = new QCCameraCapabilities(camera);
         reportFeatures(QCCameraCapabilities.FEATURE_FACIAL_PROCESSING);
         assertFalse(capabilities.isFeatureSupported(QCCameraCapabilities.FEATURE_FACIAL_PROCESSING));
 
         ShadowSystemProperties.override("ro.qc.sdk.camera.facialproc", "true");
         reportFeatures(QCCameraCapabilities.FEATURE_BURST_CAPTURE);
+        assertTrue(capabilities.isFeatureSupported(QCCameraCapabilities.FEATURE_BURST_CAPTURE));
+        assertFalse(capabilities.isFeatureSupported(QCCameraCapabilities.FEATURE_FACIAL_PROCESSING));
+        // A camera that drops the burst bit no longer answers from the earlier check.
+        reportFeatures(QCCameraCapabilities.FEATURE_FACIAL_PROCESSING);
         assertFalse(capabilities.isFeatureSupported(QCCameraCapabilities.FEATURE_BURST_CAPTURE));
 
         reportFeatures(QCCameraCapabilities.FEATURE_FACIAL_PROCESSING | QCCameraCapabilities.FEATURE_BURST_CAPTURE);
@@ -85,7 +90,7 @@ public class QCCameraCapabilitiesTest {
         // A plain face offers none of the vendor methods.
         assertEquals(QCCameraError.FEATURE_NOT_SUPPORTED, capabilities.getSmileValue(new Camera.Face()));
 
-        capabilities = supportedCapabilities();
+        capabilities = supportedCapabilities(QCCameraCapabilities.FEATURE_FACIAL_PROCESSING);
         assertArrayEquals(new int[] {10, 90}, capabilities.getBlinkInfo(face));
         QCFaceTrackingInfo tracking = capabilities.getFaceTrackingInfo(face, true, 90);
         assertEquals(70, tracking.getSmileValue());
@@ -102,7 +107,10 @@ public class QCCameraCapabilitiesTest {
         assertEquals(QCCameraError.FEATURE_NOT_SUPPORTED, capabilities.setZSLModeActive(true));
         assertEquals(QCCameraError.FEATURE_NOT_SUPPORTED, capabilities.setZSLBurstCaptureFrames(5));
 
-        capabilities = supportedCapabilities();
+        // Facial processing being supported does not let the ZSL setters through.
+        capabilities = supportedCapabilities(QCCameraCapabilities.FEATURE_FACIAL_PROCESSING);
+        assertEquals(QCCameraError.FEATURE_NOT_SUPPORTED, capabilities.setZSLModeActive(true));
+        assertTrue(capabilities.isFeatureSupported(QCCameraCapabilities.FEATURE_BURST_CAPTURE));
         assertEquals(QCCameraError.SUCCESS, capabilities.setZSLBurstCaptureFrames(5));
         Camera.Parameters parameters = camera.getParameters();
         assertEquals("1", parameters.get(QCParameters.KEY_ZSL_CAMERA_MODE));
