@@ -70,7 +70,9 @@ public class QCDeviceInfo {
 	/**
 	 * Checks the same indicator files as isSnapdragon() and reports the result in a Bundle
 	 * with a status value filed against the Snapdragon key, and a confidence value.
-	 * The confidence value is always VALUE_LOW_CONFIDENCE.
+	 * The confidence value is VALUE_LOW_CONFIDENCE when only the BUILD_ID file is found or nothing
+	 * is detected, VALUE_MODERATE_CONFIDENCE when only the EGL file is found, and
+	 * VALUE_HIGH_CONFIDENCE when both are.
 	 * 
 	 * Example of a successful detection return:<br>
 	 * (Boolean)<em>SNAPDRAGON_DETECTED</em> ==> true<br> 
@@ -108,9 +110,8 @@ public class QCDeviceInfo {
 		
 		Bundle deviceInfo = new Bundle();
 		deviceInfo.putBoolean(KEY_SNAPDRAGON_DETECTED, flagSnapdragonDetected);
-		// The stored confidence is the constant low value whatever the match count, so callers
-		// never see moderate or high.
-		deviceInfo.putInt(KEY_SNAPDRAGON_DETECTED_CONFIDENCE, VALUE_LOW_CONFIDENCE);
+		// The stored confidence is the computed value (1 to 3); without a detection it is low.
+		deviceInfo.putInt(KEY_SNAPDRAGON_DETECTED_CONFIDENCE, flagSnapdragonDetected ? confidenceResult : VALUE_LOW_CONFIDENCE);
 		
 		return deviceInfo;
 	}

@@ -22,6 +22,7 @@ public class QCDeviceInfoTest {
         assertFalse(QCDeviceInfo.isSnapdragon());
         Bundle info = QCDeviceInfo.getDeviceInfo();
         assertFalse(info.getBoolean(QCDeviceInfo.KEY_SNAPDRAGON_DETECTED));
+        assertEquals(QCDeviceInfo.VALUE_LOW_CONFIDENCE, info.getInt(QCDeviceInfo.KEY_SNAPDRAGON_DETECTED_CONFIDENCE));
 
         File egl = new File(Environment.getRootDirectory(), "lib/egl/eglsubAndroid_Adreno200.so");
         egl.getParentFile().mkdirs();
@@ -30,7 +31,8 @@ public class QCDeviceInfoTest {
             assertTrue(QCDeviceInfo.isSnapdragon());
             info = QCDeviceInfo.getDeviceInfo();
             assertTrue(info.getBoolean(QCDeviceInfo.KEY_SNAPDRAGON_DETECTED));
-            assertEquals(QCDeviceInfo.VALUE_LOW_CONFIDENCE, info.getInt(QCDeviceInfo.KEY_SNAPDRAGON_DETECTED_CONFIDENCE));
+            // The EGL library alone counts twice: moderate confidence.
+            assertEquals(QCDeviceInfo.VALUE_MODERATE_CONFIDENCE, info.getInt(QCDeviceInfo.KEY_SNAPDRAGON_DETECTED_CONFIDENCE));
         } finally {
             egl.delete();
         }
