@@ -100,9 +100,10 @@ public class QCLocationManager {
             // If the file cannot be read, neither file-based bit is set. The geofencing check
             // below still runs.
             Log.w(TAG, "Could not open the configuration file " + CONF_FILE);
-        } catch (NumberFormatException nfe) {
-            // Indoor detection has already run by this point, so a malformed CAPABILITIES value
-            // keeps the indoor bit and drops only the criteria bit.
+        } catch (NumberFormatException | StringIndexOutOfBoundsException nfe) {
+            // Indoor detection has already run by this point, so a malformed CAPABILITIES value,
+            // such as one too short for its prefix, keeps the indoor bit and drops only the
+            // criteria bit.
             Log.w(TAG, "bad form of capabilities in the confiuration file "
                   + CONF_FILE);
         }

@@ -53,6 +53,11 @@ public class QCLocationManagerTest {
             assertEquals(QCLocationManager.FEATURE_BIT_PRECISE_INDOOR_POSITIONING
                     | QCLocationManager.FEATURE_BIT_OPTIMAL_GEOFENCING,
                     new QCLocationManager(context).getFeaturesSupported());
+            // So does one without its hex prefix.
+            write("QUIPC_ENABLED=1\nCAPABILITIES=7\n");
+            assertEquals(QCLocationManager.FEATURE_BIT_PRECISE_INDOOR_POSITIONING
+                    | QCLocationManager.FEATURE_BIT_OPTIMAL_GEOFENCING,
+                    new QCLocationManager(context).getFeaturesSupported());
         } finally {
             gps.delete();
         }
