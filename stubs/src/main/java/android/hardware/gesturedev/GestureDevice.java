@@ -2,7 +2,8 @@
  * Stand-in for the device's camera gesture framework class android.hardware.gesturedev.GestureDevice,
  * which only a Snapdragon device with camera gestures ships. It keeps what it is given (its
  * parameters, started or stopped, the registered listener and error callback, the frames it was
- * handed). How many gesture devices there are is a setting (setNumberOfGestureDevices). The results
+ * handed). How many gesture devices there are is a setting (setNumberOfGestureDevices), and so is
+ * whether another client holds them, so that open fails as busy (setBusy). The results
  * that a real device computes from camera frames are handed to it (deliverResults, deliverError)
  * and passed on to the registered listener.
  */
@@ -37,6 +38,7 @@ public class GestureDevice {
     }
 
     private static int sNumberOfDevices = 0;
+    private static boolean sBusy = false;
     private static final List<GestureDevice> sOpened = new ArrayList<GestureDevice>();
 
     private final int mId;
@@ -56,6 +58,11 @@ public class GestureDevice {
         sNumberOfDevices = number;
     }
 
+    /** The setting: whether another client holds the gesture devices. */
+    public static synchronized void setBusy(boolean busy) {
+        sBusy = busy;
+    }
+
     public static synchronized int getNumberOfGestureDevices() {
         return sNumberOfDevices;
     }
@@ -63,6 +70,9 @@ public class GestureDevice {
     public static synchronized GestureDevice open(int id) {
         if (id < 0 || id >= sNumberOfDevices) {
             throw new RuntimeException("No gesture device " + id);
+        }
+        if (sBusy) {
+            throw new RuntimeException("Gesture device " + id + " is busy");
         }
         GestureDevice device = new GestureDevice(id);
         sOpened.add(device);

@@ -623,13 +623,13 @@ public class GestureDeviceManager {
      *             if the source is not supported by the device.
      */
     public void setCameraSource(CameraSource source) throws IllegalArgumentException {
+        // SOURCE_APP needs a second gesture device, the one with id 1. With exactly one device
+        // the request is refused, and the caller is told.
+        if (source == CameraSource.SOURCE_APP && GestureDevice.getNumberOfGestureDevices() == 1) {
+            throw new IllegalArgumentException("Camera source is not supported. Query isFeatureSupported().");
+        }
         try {
             Log.d(TAG, "setCameraSource to " + source.toString());
-            // SOURCE_APP needs a second gesture device, the one with id 1. With exactly one device
-            // the request is refused.
-            if (source == CameraSource.SOURCE_APP && GestureDevice.getNumberOfGestureDevices() == 1) {
-                throw new IllegalArgumentException("Camera source is not supported. Query isFeatureSupported().");
-            }
 
             // The device is closed before the source changes and is only reopened if the
             // registered activity is currently resumed. Otherwise the next onActivityResumed
@@ -653,8 +653,11 @@ public class GestureDeviceManager {
         mCameraOrientation = -1;
         if (source == CameraSource.SOURCE_APP) {
             // Switching to SOURCE_APP forces ENGAGEMENT_DETECTION mode. A new process thread is
-            // started for frames pushed by the app.
+            // started for frames pushed by the app, in place of any earlier one.
             setMode(GestureMode.ENGAGEMENT_DETECTION);
+            if (null != processThread) {
+                processThread.stopThread();
+            }
             // No GL surface view So process YUV frames.
             processThread = new ProcessThread();
             processThread.startThread();
@@ -1057,8 +1060,9 @@ public class GestureDeviceManager {
     private void start() {
         Log.d(TAG, "Starting Gesture Manager...");
         // Clearing mCancelled here is what lets startDevice, setDefaultParameters and retry
-        // proceed again after an earlier broadcast.
+        // proceed again after an earlier broadcast. Each start gets the full MAX_RETRIES.
         mCancelled = false;
+        retries = 0;
         mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(GESTURE_DEVICE_REQUEST);
         mIntentFilter.addAction(INTENT_GESTURE_DEVICE_REQUEST);
@@ -1081,7 +1085,12 @@ public class GestureDeviceManager {
         // The receiver is registered before the request intent is sent and before the device is
         // opened. stop unregisters it and tolerates it already being gone.
         mAppContext.registerReceiver(mBroadcastReceiver, mIntentFilter);
-        mAppContext.startService(new Intent(INTENT_GESTURE_DEVICE_REQUEST));
+        try {
+            mAppContext.startService(new Intent(INTENT_GESTURE_DEVICE_REQUEST));
+        } catch (Exception e) {
+            // Platforms that refuse implicit service intents throw here; the device is opened anyway.
+            Log.d(TAG, "Gesture device request not sent. " + e.getMessage());
+        }
         Log.d(TAG, "Registered broadcast receiver.");
 
         startGestureDevice();
@@ -1323,9 +1332,8 @@ public class GestureDeviceManager {
             Log.d(TAG, "Error opening gestureDevice. Device may be busy. " + e.getMessage());
             e.printStackTrace();
             mGestDevice = null;
-            // A RuntimeException from open is taken to mean the device is busy. The retry count
-            // restarts and another open attempt begins.
-            retries = 0;
+            // A RuntimeException from open is taken to mean the device is busy. Another open
+            // attempt begins, counted against MAX_RETRIES.
             retry();
         }catch (Exception e) {
            e.printStackTrace();
@@ -1346,6 +1354,12 @@ public class GestureDeviceManager {
                 if ((GestureDevice.getNumberOfGestureDevices() > 0) && (mGestDevice == null)) {
                     openDevice();
                     Log.d(TAG, "GestureDevice open completed.");
+                    // A pause cancels this task. A device opened after that is closed again
+                    // instead of being started in the background.
+                    if (isCancelled()) {
+                        closeDevice();
+                        return null;
+                    }
                     // The order matters. Parameters can only be set once open has produced a
                     // device, and setDefaultParameters and startDevice both do nothing if
                     // mCancelled was set meanwhile.

@@ -40,18 +40,19 @@ public class OverlayView {
 	// onResume() should be called by the client-app.
 	public void onResume() {
 		try {
-			// A null result from startService means no service matched the intent; this is logged
-			// only, and the preferences are still rebroadcast.
+			// A null result from startService means no service matched the intent, and platforms
+			// that refuse implicit service intents throw; either is logged only, and the
+			// preferences are still rebroadcast.
 			if (mContext.startService(new Intent(OverlayServiceIntentName))==null)
 			{
 				Log.d(TAG,"Overlay service does not exist on the device.");
 			}
-			// The preferences are rebroadcast after the start so that a freshly started service
-			// receives the current settings.
-			updatePrefs(mOverlayPrefs);
 		} catch(Exception e) {
 			Log.d(TAG, "Exceptin in onResume() " + e.getMessage());
 		}
+		// The preferences are rebroadcast after the start so that a freshly started service
+		// receives the current settings.
+		updatePrefs(mOverlayPrefs);
 	}
 
 	/**

@@ -104,12 +104,14 @@ class ProcessThread extends Thread {
 	
 	/**
 	 * mRun is cleared before the queues are emptied. A frame the worker is processing at that
-	 * moment is still put back into the pool afterwards.
+	 * moment is still put back into the pool afterwards. The interrupt ends a wait for a frame, so
+	 * the worker sees mRun cleared and ends.
 	 */
 	public void stopThread() {
 		mRun = false;
 		inputImages.clear();
 		frames.clear();
+		interrupt();
 	}
 	
 	public void setGestureDevice(GestureDevice gestureDevice) {
@@ -131,8 +133,8 @@ class ProcessThread extends Thread {
     public void run() {     	
       	while(mRun) { 
   			try {
-  				// The very long timeout means the worker effectively blocks until a frame arrives,
-  				// and mRun is only rechecked once a frame comes in.
+  				// The very long timeout means the worker effectively blocks until a frame arrives
+  				// or stopThread interrupts it; mRun is rechecked after either.
   				Frame frame = inputImages.poll(1000000,TimeUnit.SECONDS);
   				if(null!=frame) {
   					// mRun is checked again after the wait so that a frame received just after

@@ -21,6 +21,7 @@ import android.hardware.gesturedev.GestureDevice;
 import android.hardware.gesturedev.GestureParameters;
 import android.hardware.gesturedev.GestureResult;
 import android.os.Build;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Surface;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -187,8 +189,12 @@ public class GestureDeviceManagerTest {
     public void appFramesReachTheDeviceWithTheirOrientation() throws Exception {
         GestureDevice.setNumberOfGestureDevices(1);
         resume(GestureMode.POINTER);
-        manager.setCameraSource(GestureDeviceManager.CameraSource.SOURCE_APP);
-        assertEquals(GestureDeviceManager.CameraSource.SOURCE_SYS, manager.getCameraSource());
+        try {
+            manager.setCameraSource(GestureDeviceManager.CameraSource.SOURCE_APP);
+            fail();
+        } catch (IllegalArgumentException expected) {
+            assertEquals(GestureDeviceManager.CameraSource.SOURCE_SYS, manager.getCameraSource());
+        }
 
         GestureDevice.setNumberOfGestureDevices(2);
         shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
@@ -211,6 +217,77 @@ public class GestureDeviceManagerTest {
         manager.setFrame(frame, 3, 2, 0, false);
         assertEquals("3", device.getParameters().get(GestureParameters.KEY_ORIENTATION));
         assertEquals(2, device.awaitFrames(2, 5000).size());
+
+        // Choosing the app source again replaces the frame thread; a pause ends every one.
+        manager.setCameraSource(GestureDeviceManager.CameraSource.SOURCE_APP);
+        controller.pause();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof ProcessThread) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
+    @Test
+    public void aBusyDeviceIsRetriedAFewTimesThenOpenedOnTheNextResume() {
+        int[] opens = {0};
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            if (++opens[0] > 20) {
+                throw new AssertionError("open tried " + opens[0] + " times");
+            }
+            task.run();
+        });
+        GestureDevice before = GestureDevice.lastOpened(0);
+        GestureDevice.setBusy(true);
+        try {
+            resume(GestureMode.POINTER);
+            // Each failed open is tried again from the main looper.
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            GestureDevice.setBusy(false);
+        }
+        assertSame(before, GestureDevice.lastOpened(0));
+        controller.pause().resume();
+        assertTrue(GestureDevice.lastOpened(0).isStarted());
+        controller.pause();
+    }
+
+    @Test
+    public void aPauseWhileTheDeviceOpensLeavesItClosed() throws Exception {
+        List<Thread> workers = new ArrayList<Thread>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            workers.add(worker);
+            worker.start();
+        });
+        GestureDevice before = GestureDevice.lastOpened(0);
+        manager = new GestureDeviceManager(activity, GestureMode.POINTER);
+        // The open task waits for the gesture framework until the activity has paused.
+        synchronized (GestureDevice.class) {
+            controller.resume();
+            while (workers.get(0).getState() != Thread.State.BLOCKED) {
+                Thread.sleep(1);
+            }
+            controller.pause();
+        }
+        workers.get(0).join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        GestureDevice device = GestureDevice.lastOpened(0);
+        assertNotSame(before, device);
+        assertFalse(device.isStarted());
+        assertTrue(device.isClosed());
+    }
+
+    @Test
+    public void implicitServiceIntentsRefusedByThePlatformStopNeitherTheDeviceNorTheOverlay() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.VANILLA_ICE_CREAM;
+        manager = new GestureDeviceManager(activity, GestureMode.NEAR_GESTURE);
+        int sent = Collections.frequency(broadcasts(), Messages.INTENT_UPDATE_PREFERENCES);
+        controller.resume();
+        assertTrue(GestureDevice.lastOpened(0).isStarted());
+        // The resumed overlay sends its preferences again.
+        assertTrue(Collections.frequency(broadcasts(), Messages.INTENT_UPDATE_PREFERENCES) > sent);
         controller.pause();
     }
 
