@@ -473,10 +473,18 @@ public class SscManager {
 
     /**
      * Clearing the flag makes registerListener refuse new listeners until isFeatureSupported
-     * initializes the layer again.
+     * initializes the layer again. The hub has dropped every feature with the pipe, so the lists
+     * are emptied too: the next listener registered for a feature enables it again.
      */
     private void processBrokenClientPipeMsg() {
       initialized = false;
+      activityRecognitionListeners.clear();
+      absoluteMotionDetectionListeners.clear();
+      facingListeners.clear();
+      gestureListeners.clear();
+      relativeMotionDetectionListeners.clear();
+      tapListeners.clear();
+      tiltListeners.clear();
       if (connectionStatusListener != null) {
         connectionStatusListener.onConnectionLost();
       }
@@ -582,8 +590,9 @@ public class SscManager {
 
   /**
    * Probes support by actually enabling the feature and, if that works, disabling it again
-   * straight away. Only a result of exactly -1 means unsupported; any other value, including other
-   * negatives, counts as supported. This call may initialize the native layer as a side effect.
+   * straight away, unless listeners are registered for it and need it on. Only a result of exactly
+   * -1 means unsupported; any other value, including other negatives, counts as supported. This
+   * call may initialize the native layer as a side effect.
    */
   public static boolean isFeatureSupported(SensorFeature feature) {
 
@@ -603,11 +612,13 @@ public class SscManager {
     switch (feature) {
       case FEATURE_GESTURES: {
         // The disable result is not checked. The answer depends only on whether the enable step
-        // succeeded.
+        // succeeded. A feature with registered listeners is left enabled for them.
         err = sendEnableGesturesReq();
         if (-1 != err) {
           isSupported = true;
-          sendDisableGesturesReq();
+          if (_instance == null || _instance.gestureListeners.isEmpty()) {
+            sendDisableGesturesReq();
+          }
         }
       }
         break;
@@ -617,7 +628,9 @@ public class SscManager {
 
         if (-1 != err) {
           isSupported = true;
-          sendDisableFacingReq();
+          if (_instance == null || _instance.facingListeners.isEmpty()) {
+            sendDisableFacingReq();
+          }
         }
       }
         break;
@@ -627,7 +640,9 @@ public class SscManager {
 
         if (-1 != err) {
           isSupported = true;
-          sendDisableTapReq();
+          if (_instance == null || _instance.tapListeners.isEmpty()) {
+            sendDisableTapReq();
+          }
         }
       }
         break;
@@ -637,7 +652,9 @@ public class SscManager {
 
         if (-1 != err) {
           isSupported = true;
-          sendDisableCmcReq();
+          if (_instance == null || _instance.activityRecognitionListeners.isEmpty()) {
+            sendDisableCmcReq();
+          }
         }
       }
         break;
@@ -647,7 +664,9 @@ public class SscManager {
 
         if (-1 != err) {
           isSupported = true;
-          sendDisableRmdReq();
+          if (_instance == null || _instance.relativeMotionDetectionListeners.isEmpty()) {
+            sendDisableRmdReq();
+          }
         }
       }
         break;
@@ -657,7 +676,9 @@ public class SscManager {
 
         if (-1 != err) {
           isSupported = true;
-          sendDisableAmdReq();
+          if (_instance == null || _instance.absoluteMotionDetectionListeners.isEmpty()) {
+            sendDisableAmdReq();
+          }
         }
       }
         break;
@@ -667,7 +688,9 @@ public class SscManager {
 
         if (-1 != err) {
           isSupported = true;
-          sendDisableTiltReq();
+          if (_instance == null || _instance.tiltListeners.isEmpty()) {
+            sendDisableTiltReq();
+          }
         }
       }
         break;

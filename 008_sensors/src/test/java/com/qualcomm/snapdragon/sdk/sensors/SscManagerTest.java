@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.qualcomm.snapdragon.sdk.stubs.SensorHub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,6 +99,19 @@ public class SscManagerTest {
         nativeCalls("notifyTiltOutput", 0f, 0f, 0f);
         assertEquals(4, tap.events.size());
         assertEquals(1, tilt.events.size());
+    }
+
+    @Test
+    public void probingAFeatureLeavesItOnForItsListeners() throws Exception {
+        SscManager manager = SscManager.getInstance();
+        Recorder recorder = new Recorder();
+        assertTrue(SscManager.isFeatureSupported(SscManager.SensorFeature.FEATURE_TILT));
+        assertFalse(SensorHub.isEnabled(SensorHub.TILT));
+        assertTrue(manager.registerListener(SscManager.SensorFeature.FEATURE_TILT, recorder));
+        assertTrue(SscManager.isFeatureSupported(SscManager.SensorFeature.FEATURE_TILT));
+        assertTrue(SensorHub.isEnabled(SensorHub.TILT));
+        manager.unregisterListener(recorder);
+        assertFalse(SensorHub.isEnabled(SensorHub.TILT));
     }
 
     @Test
