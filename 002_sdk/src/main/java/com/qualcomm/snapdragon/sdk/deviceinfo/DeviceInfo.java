@@ -94,8 +94,8 @@ public class DeviceInfo {
 	 * Absolute path, read directly without the system root prefix; it is checked first and
 	 * izat.conf is only read when this file yields no QUIPC_ENABLED value.
 	 */
-	private static final String ABSOLTE_PATH_LOCATION_CONF_FILE = "/etc/gps.conf";
-	private static final String ABSOLTE_PATH_LOCATION_ALT_CONF_FILE = "/etc/izat.conf";
+	private static final String ABSOLUTE_PATH_LOCATION_CONF_FILE = "/etc/gps.conf";
+	private static final String ABSOLUTE_PATH_LOCATION_ALT_CONF_FILE = "/etc/izat.conf";
 	private static final String PACKAGE_NAME_LOCATION_SERVICE = "com.qualcomm.services.location";
 	private static final String CLASS_NAME_SYSTEM_PROPERTIES = "android.os.SystemProperties";
 	private static final String KEY_FLUENCE_ENABLED = "ro.qc.sdk.audio.fluencetype";
@@ -181,7 +181,7 @@ public class DeviceInfo {
 		try {
 			// Try to find gps.conf file indicating Indoor Positioning functionality
 			String prop = null;
-			File file = new File (ABSOLTE_PATH_LOCATION_CONF_FILE);
+			File file = new File (ABSOLUTE_PATH_LOCATION_CONF_FILE);
 			if (file.canRead()) {
 				FileInputStream stream = new FileInputStream(file);
 				Properties properties = new Properties();
@@ -191,14 +191,14 @@ public class DeviceInfo {
 				// QUIPC_ENABLED property must be non-zero to indicate support 
 				prop = properties.getProperty(KEY_INDOOR_POSITIONING_ENABLED);
 			} else {
-				Log.v (TAG, "Configuration file: " + ABSOLTE_PATH_LOCATION_CONF_FILE 
+				Log.v (TAG, "Configuration file: " + ABSOLUTE_PATH_LOCATION_CONF_FILE 
 						+ " is not readable!");
 			}
 			
 			// Fall back to the alternate conf file if the property was not found
 			if (null == prop) {
 				// Try to find izat.conf file indicating Indoor Positioning functionality
-				file = new File (ABSOLTE_PATH_LOCATION_ALT_CONF_FILE);
+				file = new File (ABSOLUTE_PATH_LOCATION_ALT_CONF_FILE);
 				if (file.canRead()) {
 					FileInputStream stream = new FileInputStream(file);
 					Properties properties = new Properties();
@@ -207,7 +207,7 @@ public class DeviceInfo {
 					// QUIPC_ENABLED property must be non-zero to indicate support 
 					prop = properties.getProperty(KEY_INDOOR_POSITIONING_ENABLED);
 				} else {
-					Log.v (TAG, "Configuration file: " + ABSOLTE_PATH_LOCATION_ALT_CONF_FILE 
+					Log.v (TAG, "Configuration file: " + ABSOLUTE_PATH_LOCATION_ALT_CONF_FILE 
 							+ " is not readable!");
 				}
 			}
@@ -219,10 +219,10 @@ public class DeviceInfo {
 			}
 		} catch (IOException e) {
 			Log.w (TAG, "Could not open the configuration file " 
-					+ ABSOLTE_PATH_LOCATION_CONF_FILE); 
+					+ ABSOLUTE_PATH_LOCATION_CONF_FILE); 
 		} catch (NumberFormatException nfe) {
 			Log.w (TAG, "bad form of capabilities in the configuration file " 
-					+ ABSOLTE_PATH_LOCATION_CONF_FILE);
+					+ ABSOLUTE_PATH_LOCATION_CONF_FILE);
 		}
 		
 		return isEnabled;
@@ -256,22 +256,22 @@ public class DeviceInfo {
 			// First, use the class loader to load the class that contains
 			//  the method to get the system properties.
 			ClassLoader cl = context.getClassLoader();
-			Class SystemProperties = cl.loadClass(CLASS_NAME_SYSTEM_PROPERTIES);
+			Class systemPropertiesClass = cl.loadClass(CLASS_NAME_SYSTEM_PROPERTIES);
 			// Declare the types of parameters that will be used to get the method.
 			Class[] paramTypes = new Class[] {String.class};
-			Method get = SystemProperties.getMethod("get", paramTypes);
+			Method get = systemPropertiesClass.getMethod("get", paramTypes);
 			// Create an Object array to store parameter values.
 			Object[] params = new Object[1];
 			params[0] = KEY_FLUENCE_ENABLED;
 			// Value of the Fluence Key
-			String value = ((String)get.invoke(SystemProperties, params));
+			String value = ((String)get.invoke(systemPropertiesClass, params));
 			// toLowerCase uses the default locale, so the comparison can depend on it.
 			if (value.toLowerCase().equals(VALUE_FLUENCE)) {
 				isEnabled = true;
 			} else {
 				// Try an alternate key and check its value.
 				params[0] = KEY_ALT_FLUENCE_ENABLED;
-				value = ((String)get.invoke(SystemProperties, params));
+				value = ((String)get.invoke(systemPropertiesClass, params));
 				isEnabled = value.toLowerCase().equals(VALUE_ENDFIRE);
 			}
 		} catch (ClassNotFoundException e) {
@@ -299,15 +299,15 @@ public class DeviceInfo {
 			// First, use the class loader to load the class that contains
 			//  the method to get the system properties.
 			ClassLoader cl = context.getClassLoader();
-			Class SystemProperties = cl.loadClass(CLASS_NAME_SYSTEM_PROPERTIES);
+			Class systemPropertiesClass = cl.loadClass(CLASS_NAME_SYSTEM_PROPERTIES);
 			// Declare the types of parameters that will be used to get the method.
 			Class[] paramTypes = new Class[] {String.class};
-			Method get = SystemProperties.getMethod("get", paramTypes);
+			Method get = systemPropertiesClass.getMethod("get", paramTypes);
 			// Create an Object array to store parameter values.
 			Object[] params = new Object[1];
 			params[0] = KEY_FLUENCE_ENABLED;
 			// Value of the Fluence Key
-			String value = ((String)get.invoke(SystemProperties, params));
+			String value = ((String)get.invoke(systemPropertiesClass, params));
 			if (value.toLowerCase().equals(VALUE_FLUENCE_PRO)) {
 				isEnabled = true;
 			}

@@ -66,29 +66,29 @@ public class QCAudioCapabilities {
 		if (null == mAudioFeaturesMap) {
 			// Both features start false, so any failed probe below leaves the default false.
 			mAudioFeaturesMap = new HashMap<Integer, Boolean>();
-			mAudioFeaturesMap.put(QCAudioFeature.FEATURE_ECNS_VOICE_COMMUNICATION, new Boolean(false));
-			mAudioFeaturesMap.put(QCAudioFeature.FEATURE_SURROUND_SOUND_RECORDING, new Boolean(false));
+			mAudioFeaturesMap.put(QCAudioFeature.FEATURE_ECNS_VOICE_COMMUNICATION, false);
+			mAudioFeaturesMap.put(QCAudioFeature.FEATURE_SURROUND_SOUND_RECORDING, false);
 
 			// A null AudioManager or a null parameter string throws here, and this throw is not
 			// caught.
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-			String fluenceRet = audioManager.getParameters("fluencetype");
+			String fluenceRet = audioManager.getParameters(KEY_FLUENCE_TYPE);
 			String fluenceRetTemp = audioManager.getParameters(QCAudioCapabilities.KEY_FLUENCE_TYPE_TEMP);
 
 			// The substring "=fluence" also matches "=fluencepro", so either Fluence type enables
 			// ECNS.
 			if (fluenceRet.contains("=fluence")) {
-				mAudioFeaturesMap.put(QCAudioFeature.FEATURE_ECNS_VOICE_COMMUNICATION, new Boolean(true));
+				mAudioFeaturesMap.put(QCAudioFeature.FEATURE_ECNS_VOICE_COMMUNICATION, true);
 			} else if (fluenceRet.equalsIgnoreCase("fluencetype=none")) {
 				// Fluence is explicitly disabled; keep the default.
 			} else if (fluenceRetTemp.contains("quadmic") || fluenceRetTemp.contains("dualmic")) {
-				mAudioFeaturesMap.put(QCAudioFeature.FEATURE_ECNS_VOICE_COMMUNICATION, new Boolean(true));
+				mAudioFeaturesMap.put(QCAudioFeature.FEATURE_ECNS_VOICE_COMMUNICATION, true);
 			} else {
 				try {
 					// First, use the class loader to load the class that contains
 					// the method to get the system properties
 					ClassLoader cl = context.getClassLoader();
-					Class systemPropertiesClass = cl.loadClass("android.os.SystemProperties");
+					Class systemPropertiesClass = cl.loadClass(SYSTEM_PROPERTIES_CLASS);
 
 					// Declare the types of parameters that will be used to get the method.
 					Class[] paramTypes = new Class[] {String.class};
@@ -102,7 +102,7 @@ public class QCAudioCapabilities {
 					// Case-sensitive comparison, unlike the checks in DeviceInfo.
 					audioFluenceEnabled = value.equals("dualmic") || value.equals("quadmic");
 
-					mAudioFeaturesMap.put(QCAudioFeature.FEATURE_ECNS_VOICE_COMMUNICATION, new Boolean(audioFluenceEnabled));
+					mAudioFeaturesMap.put(QCAudioFeature.FEATURE_ECNS_VOICE_COMMUNICATION, audioFluenceEnabled);
 				} catch (Exception e) {
 					// If something goes wrong here, we assume that we do not have support.
 				}
@@ -111,11 +111,11 @@ public class QCAudioCapabilities {
 			// SSR support is checked separately from fluence support
 			fluenceRet = audioManager.getParameters(QCAudioCapabilities.KEY_SURROUND_RECORDING);
 			if (fluenceRet.contains("=true")) {
-				mAudioFeaturesMap.put(QCAudioFeature.FEATURE_SURROUND_SOUND_RECORDING, new Boolean(true));
+				mAudioFeaturesMap.put(QCAudioFeature.FEATURE_SURROUND_SOUND_RECORDING, true);
 			} else {
 				try {
 					ClassLoader cl = context.getClassLoader();
-					Class systemPropertiesClass = cl.loadClass("android.os.SystemProperties");
+					Class systemPropertiesClass = cl.loadClass(SYSTEM_PROPERTIES_CLASS);
 
 					Class[] paramTypes = new Class[] {String.class};
 					Method get = systemPropertiesClass.getMethod("get", paramTypes);
@@ -126,7 +126,7 @@ public class QCAudioCapabilities {
 					// For SSR, "endfire" qualifies along with the dual and quad mic modes.
 					ssrEnabled = value.equals("dualmic") || value.equals("quadmic") || value.equals("endfire");
 
-					mAudioFeaturesMap.put(QCAudioFeature.FEATURE_SURROUND_SOUND_RECORDING, new Boolean(ssrEnabled));
+					mAudioFeaturesMap.put(QCAudioFeature.FEATURE_SURROUND_SOUND_RECORDING, ssrEnabled);
 				} catch (Exception e) {
 					// If something goes wrong here, we assume that we do not have support.
 				}
