@@ -254,11 +254,11 @@ public class QCCameraCapabilities {
 			Camera.Parameters params = mCamera.getParameters();
 			// Set ZSL mode active
 			params.set(mCaptureParameterKeys.get(KEY_ZSL_CAMERA_MODE), cameraModeOn?1:0);
-				// Set preference key
-				params.set(mCaptureParameterKeys.get(KEY_ZSL_PREFERENCE_KEY), cameraModeOn?1:0);
-					// Both the mode key and the preference key get the same value, 1 for on and 0
-					// for off.
-					mCamera.setParameters(params);
+			// Set preference key
+			params.set(mCaptureParameterKeys.get(KEY_ZSL_PREFERENCE_KEY), cameraModeOn?1:0);
+			// Both the mode key and the preference key get the same value, 1 for on and 0
+			// for off.
+			mCamera.setParameters(params);
 			return QCCameraError.SUCCESS;
 		}
 		else
@@ -441,8 +441,8 @@ public class QCCameraCapabilities {
 
 			// Facial processing is marked supported only if the combined face info method is
 			// available.
-			if(mFacialProcessingMethodMap.containsKey("getQCFaceInfo")  ) {
-				mCameraFeaturesMap.put(FEATURE_FACIAL_PROCESSING, new Boolean(true) );
+			if(mFacialProcessingMethodMap.containsKey(METHOD_GET_QCFACE_INFO)) {
+				mCameraFeaturesMap.put(FEATURE_FACIAL_PROCESSING, true);
 			}
 		}
 	}
@@ -493,7 +493,7 @@ public class QCCameraCapabilities {
 					mCaptureParameterKeys.containsKey(KEY_ZSL_PREFERENCE_KEY) &&
 					mCaptureParameterKeys.containsKey(KEY_NUM_SNAPS_PER_SHUTTER)
 					) {
-				mCameraFeaturesMap.put(FEATURE_BURST_CAPTURE, new Boolean(true) );
+				mCameraFeaturesMap.put(FEATURE_BURST_CAPTURE, true);
 			}
 		}
 	}
