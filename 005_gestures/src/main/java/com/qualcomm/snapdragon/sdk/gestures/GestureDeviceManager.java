@@ -51,7 +51,7 @@ import java.util.Map;
 public class GestureDeviceManager {
 
     /** The available modes for use. */
-    public static final java.lang.String FEATURE_CAMERA_GESTURES = "feature_camera_gestures";
+    public static final String FEATURE_CAMERA_GESTURES = "feature_camera_gestures";
 
     /**
      * This feature means that proximity detection may be used (see
@@ -510,10 +510,9 @@ public class GestureDeviceManager {
             })
         public static boolean isCameraGestureSupported() {
         try {
-        	Class clazz = null;
         	// android.os.SystemProperties is reached through reflection. The property must equal
         	// "true", ignoring case, and at least one gesture device must be reported.
-        	clazz = Class.forName("android.os.SystemProperties");	
+        	Class clazz = Class.forName("android.os.SystemProperties");
         	Method method = clazz.getDeclaredMethod("get", String.class);
         	String value = (String) method.invoke(null,KEY_QC_SYSTEM_PROP_CAMERA_GESTURES );
         	// Check to see if the gesture library has been enabled.
@@ -760,7 +759,8 @@ public class GestureDeviceManager {
                     rotation = 3;
                     break;
 
-                }				// Set the camera orientation parameter.
+                }
+                // Set the camera orientation parameter.
                 GestureParameters gestParams = mGestDevice.getParameters();
                 gestParams.setOrientation(rotation);
                 setGestureDeviceParameters(gestParams);
@@ -923,11 +923,11 @@ public class GestureDeviceManager {
                     // until the device is clearly turned.
                     if (((orientation > 340 || orientation < 20) && mRotation != Surface.ROTATION_0)) {
                         rotate = Surface.ROTATION_0;
-                    } else if (orientation > 250 && orientation < 290 && mRotation != 270) {
+                    } else if (orientation > 250 && orientation < 290 && mRotation != Surface.ROTATION_270) {
                         rotate = Surface.ROTATION_270;
-                    } else if (orientation > 160 && orientation < 200 && mRotation != 180) {
+                    } else if (orientation > 160 && orientation < 200 && mRotation != Surface.ROTATION_180) {
                         rotate = Surface.ROTATION_180;
-                    } else if (orientation > 70 && orientation < 110 && mRotation != 90) {
+                    } else if (orientation > 70 && orientation < 110 && mRotation != Surface.ROTATION_90) {
                         rotate = Surface.ROTATION_90;
                     } else {
                         return;
@@ -1525,7 +1525,7 @@ public class GestureDeviceManager {
             // Result timestamps are in microseconds, so dividing by 1000 gives milliseconds. This
             // matches System.currentTimeMillis when latency is computed.
             long timestamp = result.timestamp / 1000; // convert to milliseconds
-            CircleListener.CircleEvent e = new CircleListener.CircleEvent(result.timestamp / 1000, result.id, CircleListener.CircleEvent.Direction.None);
+            CircleListener.CircleEvent e = new CircleListener.CircleEvent(timestamp, result.id, CircleListener.CircleEvent.Direction.None);
 
             if (result.location.length > 0) {
                 e.center = new PointF(result.location[0].x, result.location[0].y);
@@ -1667,7 +1667,7 @@ public class GestureDeviceManager {
             float top = 0;
             float bottom = 0;
             float rawZ = 0;
-            float ZSmooth = (float)0.2;         // Smoothing factor for Z-Depth
+            float ZSmooth = 0.2f;         // Smoothing factor for Z-Depth
 
             if (result.location.length > 0) {
                 corner1 = new Point((int) result.location[0].x, (int) result.location[0].y);
@@ -1717,8 +1717,8 @@ public class GestureDeviceManager {
         		// Set up a quadratic vertex form to cover the range from [0...1]
             	// We need to know how much "free space" we have around initZ within [0...1]
             	float range = (float)Math.min(Math.min(1-e.initZ, e.initZ), 0.15);
-            	float minRelZ = (float) .5;         // Minimum allowed value for relZ
-            	float maxRelZ = (float) 2.0;        // Maximum allowed value for relZ
+            	float minRelZ = 0.5f;         // Minimum allowed value for relZ
+            	float maxRelZ = 2.0f;        // Maximum allowed value for relZ
             	// Coefficients of a parabola through three points: relZ = minRelZ at initZ -
             	// range, 1 at initZ, and maxRelZ at initZ + range. Example with initZ = 0.5: range
             	// = 0.15, a ≈ 11.11, b ≈ -6.11 and c ≈ 1.28. That gives Z = 0.35 → 0.5, Z = 0.5 →

@@ -19,7 +19,7 @@ public class OverlayView {
 
 	private OverlayPreferences mOverlayPrefs = null;
 
-	private final String OverlayServicePackageName = "GestureOverlayService";
+	private final String OverlayServiceAppLabel = "GestureOverlayService";
 	private final String OverlayServiceIntentName = "GESTURE_OVERLAY_SERVICE";
 
 	/**
@@ -64,7 +64,7 @@ public class OverlayView {
 		String appname = "";
 		for(PackageInfo p : packs) {
 			appname = p.applicationInfo.loadLabel( mContext.getPackageManager()).toString();
-			if(appname.equals(OverlayServicePackageName))
+			if(appname.equals(OverlayServiceAppLabel))
 				return true;
 		}
 		return false;

@@ -96,7 +96,7 @@ class ProcessThread extends Thread {
    
 	public void startThread() {
 	   //Set the Thread priority to normal.
-	   setPriority(5);
+	   setPriority(NORM_PRIORITY);
 
 	   mRun = true;
 	   start();
