@@ -96,7 +96,7 @@ public class QCLocationManager {
                 // 0x20, the criteria bit is set. A value like "0x17" leaves it clear.
                 features |= FEATURE_BIT_OPTIMAL_CRITERIA_POSITIONING;
             }
-        } catch (java.io.IOException ioe) {
+        } catch (IOException ioe) {
             // If the file cannot be read, neither file-based bit is set. The geofencing check
             // below still runs.
             Log.w(TAG, "Could not open the configuration file " + CONF_FILE);
