@@ -90,17 +90,17 @@ public class QCSensorEventType {
 		try {
 			
 			// Initialize reflection for QCSensor class
-			Class<?> QCSensorAdditions = Class.forName(QCSensorType.QC_FRAMEWORK_SENSOR_CLASS_NAME);
+			Class<?> classQCSensor = Class.forName(QCSensorType.QC_FRAMEWORK_SENSOR_CLASS_NAME);
 			  		
-			if(QCSensorAdditions != null) {  		
+			if(classQCSensor != null) {  		
 				// Get the getCapabilities() method
-				Method QcCapabilitiesMethod = QCSensorAdditions.getMethod(QCSensorType.GET_QC_CAPABILITIES_METHOD_NAME);
+				Method methodGetQcCapabilities = classQCSensor.getMethod(QCSensorType.GET_QC_CAPABILITIES_METHOD_NAME);
 				
-				if(QcCapabilitiesMethod != null) {
+				if(methodGetQcCapabilities != null) {
 					Object[] arglist = null;
 					// Needs a public no-argument constructor on the framework class; a null
 					// argument array is accepted by invoke for a method without parameters.
-					Bundle capabilitiesBundle = (Bundle)QcCapabilitiesMethod.invoke(QCSensorAdditions.newInstance(), arglist);
+					Bundle capabilitiesBundle = (Bundle)methodGetQcCapabilities.invoke(classQCSensor.newInstance(), arglist);
 
 					// Get the constant field value bundle
 					Bundle constantFieldValuesBundle = capabilitiesBundle.getBundle(QCSensorType.KEY_CONSTANT_FIELD_VALUES);
@@ -115,7 +115,7 @@ public class QCSensorEventType {
 						String nextKey = gestureTypesListIter.next();
 						// Returns FEATURE_NOT_SUPPORTED when the framework class has no such int
 						// field, so a listed key without a field leaves its constant unsupported.
-						int sensorTypeValue = QCSensorType.getIntFieldFromReflection(QCSensorAdditions, nextKey);
+						int sensorTypeValue = QCSensorType.getIntFieldFromReflection(classQCSensor, nextKey);
 
 						// Keys are matched by substring in this order, so a key containing several
 						// tokens takes the first branch that matches; unmatched keys are ignored.
@@ -147,13 +147,13 @@ public class QCSensorEventType {
 					}
 				}
 			} else {
-				Log.e(TAG, "Error: QCSensorAdditions class is null");
+				Log.e(TAG, "Error: QCSensor class is null");
 			}
 
 		} catch (Exception e) {
 			// Logged for any exception, not only a missing class, so the message may not match the
 			// cause.
-			Log.e(TAG, "QCSensorAdditions class not found: " + e.getLocalizedMessage());
+			Log.e(TAG, "QCSensor class not found: " + e.getLocalizedMessage());
 			e.printStackTrace();
 		}
 	}

@@ -64,15 +64,15 @@ public class QCSensorType
 		try{
 			
 			// Initialize reflection for QCSensor class
-			Class<?> QCSensorAdditions = Class.forName(QC_FRAMEWORK_SENSOR_CLASS_NAME);
+			Class<?> classQCSensor = Class.forName(QC_FRAMEWORK_SENSOR_CLASS_NAME);
 			
-			if(QCSensorAdditions != null){
+			if(classQCSensor != null){
 				// Get the getCapabilities() method
-				Method QcCapabilitiesMethod = QCSensorAdditions.getMethod(GET_QC_CAPABILITIES_METHOD_NAME);
+				Method methodGetQcCapabilities = classQCSensor.getMethod(GET_QC_CAPABILITIES_METHOD_NAME);
 				
-				if(QcCapabilitiesMethod != null){
+				if(methodGetQcCapabilities != null){
 					Object[] arglist = null;
-					Bundle capabilitiesBundle = (Bundle)QcCapabilitiesMethod.invoke(QCSensorAdditions.newInstance(), arglist);
+					Bundle capabilitiesBundle = (Bundle)methodGetQcCapabilities.invoke(classQCSensor.newInstance(), arglist);
 	
 					// Get the constant field value bundle
 					Bundle constantFieldValuesBundle = capabilitiesBundle.getBundle(KEY_CONSTANT_FIELD_VALUES);
@@ -95,7 +95,7 @@ public class QCSensorType
 	                       // key of SENSOR_TYPE_TAP fills QC_SENSOR_TYPE_TAP; keys without such a
 	                       // public field throw and are skipped.
 	                       Field field = QCSensorType.class.getField(localKey);
-	                       int value = getIntFieldFromReflection(QCSensorAdditions, remoteKey);
+	                       int value = getIntFieldFromReflection(classQCSensor, remoteKey);
 	                       if(field != null){
 	                           // A null target is used because the field is static.
 	                           field.setInt(null, value);
@@ -106,10 +106,10 @@ public class QCSensorType
 				    }
 				}
 			} else {
-				Log.e(TAG, "Error: QCSensorAdditions class is null");
+				Log.e(TAG, "Error: QCSensor class is null");
 			}
 		} catch(Exception e) {
-			Log.e(TAG, "QCSensorAdditions class not found: " + e.getLocalizedMessage());
+			Log.e(TAG, "QCSensor class not found: " + e.getLocalizedMessage());
 			e.printStackTrace();
 		}
 	}
