@@ -370,7 +370,7 @@ public class SscManager {
       }
         break;
       case MESSAGE_TYPE_RETRY_CLIENT_OPEN: {
-        this.processBrokenRetryClientOpenMsg();
+        this.processRetryClientOpenMsg();
       }
         break;
       case MESSAGE_TYPE_TAP_OUTPUT: {
@@ -490,7 +490,7 @@ public class SscManager {
       }
     }
 
-    private void processBrokenRetryClientOpenMsg() {
+    private void processRetryClientOpenMsg() {
       // Retry requests are ignored.
     }
 
@@ -1322,8 +1322,8 @@ public class SscManager {
     }
   }
 
-  private static SensorGestureState convertFromSnsSamGesturesMotionStates(int facingOutput) {
-    switch (facingOutput) {
+  private static SensorGestureState convertFromSnsSamGesturesMotionStates(int gesturesOutput) {
+    switch (gesturesOutput) {
       // The push and pull codes map to enum values declared in the opposite order. Keep the
       // mapping by name, not by ordinal. For example, code 1 gives EVENT_SENSOR_GESTURES_PUSH,
       // whose ordinal is 1, while ordinal 0 is PULL.
@@ -1363,8 +1363,8 @@ public class SscManager {
     }
   }
 
-  private static SensorTapState convertFromSnsSamTapMotionStates(int facingOutput) {
-    switch (facingOutput) {
+  private static SensorTapState convertFromSnsSamTapMotionStates(int tapOutput) {
+    switch (tapOutput) {
       case TAP_LEFT_V01: {
         return SensorTapState.EVENT_SENSOR_GESTURES_TAP_LEFT;
       }
