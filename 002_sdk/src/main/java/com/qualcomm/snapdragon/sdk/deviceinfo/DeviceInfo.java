@@ -448,16 +448,16 @@ public class DeviceInfo {
 			String[] directoryFileNames = targetFile.list();
 			if (null != directoryFileNames && directoryFileNames.length > 0) {
 				int fileCount = directoryFileNames.length;
-				int eglFileIndex = 0;
+				int fileIndex = 0;
 				//	Search for a specific string within each file name in the
 				//	directory.
 				do {
 					// Only the listed file name is uppercased, not the fragment, so the fragment
 					// must be passed in uppercase.
-					isFileFound = directoryFileNames[eglFileIndex].toUpperCase()
+					isFileFound = directoryFileNames[fileIndex].toUpperCase()
 							.contains(filename);
 					// Move count up unless a match is found.
-				} while (false == isFileFound && ++eglFileIndex < fileCount);
+				} while (false == isFileFound && ++fileIndex < fileCount);
 			}		
 		}
 		return isFileFound;
