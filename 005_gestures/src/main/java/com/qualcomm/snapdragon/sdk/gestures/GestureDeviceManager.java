@@ -650,21 +650,18 @@ public class GestureDeviceManager {
         // Resetting to -1 forces the next setFrame to push its orientation to the newly opened
         // device.
         mCameraOrientation = -1;
+        // Any earlier process thread is stopped, whichever source is chosen.
+        if (null != processThread) {
+            processThread.stopThread();
+            processThread = null;
+        }
         if (source == CameraSource.SOURCE_APP) {
             // Switching to SOURCE_APP forces ENGAGEMENT_DETECTION mode. A new process thread is
-            // started for frames pushed by the app, in place of any earlier one.
+            // started for frames pushed by the app.
             setMode(GestureMode.ENGAGEMENT_DETECTION);
-            if (null != processThread) {
-                processThread.stopThread();
-            }
             // No GL surface view So process YUV frames.
             processThread = new ProcessThread();
             processThread.startThread();
-        } else if (source == CameraSource.SOURCE_SYS) {
-            if (null != processThread) {
-                processThread.stopThread();
-                processThread = null;
-            }
         }
     }
 
